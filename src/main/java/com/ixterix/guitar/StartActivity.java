@@ -75,6 +75,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Avoid a second instance when relaunched from the launcher
 		if (!isTaskRoot()) {
 			final Intent intent = getIntent();
@@ -85,7 +86,6 @@ public class StartActivity extends Activity implements View.OnClickListener {
 				return;
 			}
 		}
-		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_start);
