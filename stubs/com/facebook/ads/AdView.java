@@ -32,4 +32,9 @@ public class AdView extends LinearLayout implements Ad {
 			}
 		});
 	}
+
+	/** Drops the listener, so a pending answer reaches no one. */
+	public void destroy() {
+		adListener = null;
+	}
 }

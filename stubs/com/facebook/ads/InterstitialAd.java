@@ -68,4 +68,11 @@ public class InterstitialAd implements Ad {
 		});
 		return true;
 	}
+
+	/** Drops the loaded ad and the listener, so a pending answer reaches no one. */
+	public void destroy() {
+		mainHandler.removeCallbacksAndMessages(null);
+		adListener = null;
+		adLoaded = false;
+	}
 }

@@ -439,6 +439,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
     }
 
     @Override
+    protected void onDestroy() {
+        BannerFacebook.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Only closes this activity. The shared MusicManager is not released here.
         finish();

@@ -298,6 +298,16 @@ public class StartActivity extends Activity implements View.OnClickListener {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A relaunch that finished early set up no ads of its own.
+		if (BannerFacebook != null) {
+			BannerFacebook.destroy();
+			interstitialAdFb.destroy();
+		}
+		super.onDestroy();
+	}
+
 	private void DefienIds() {
 		plane = (ImageView) findViewById(R.id.plane);
 		drum = (ImageView) findViewById(R.id.drum);

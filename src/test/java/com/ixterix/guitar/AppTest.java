@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The app's jobs, from the launcher intent on, with both ad networks at no fill unless a test says. */
 @RunWith(RobolectricTestRunner.class)
@@ -160,7 +161,10 @@ public class AppTest {
 	public void secondLaunchFromLauncherFinishes() {
 		ActivityController<StartActivity> again = launch();
 		shadowOf(again.get()).setIsTaskRoot(false);
-		assertTrue(again.create().get().isFinishing());
+		StartActivity finished = again.create().get();
+		assertTrue(finished.isFinishing());
+		// The framework throws SuperNotCalledException after onCreate unless super.onCreate ran.
+		assertTrue("super.onCreate called", (Boolean) ReflectionHelpers.getField(finished, "mCalled"));
 
 		ActivityController<StartActivity> notFromLauncher = Robolectric.buildActivity(StartActivity.class);
 		shadowOf(notFromLauncher.get()).setIsTaskRoot(false);
