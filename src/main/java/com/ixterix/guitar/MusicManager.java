@@ -86,7 +86,7 @@ public class MusicManager {
 	public MusicManager(Context context) {
 		// SoundPool.Builder and AudioAttributes exist from API 21. Older devices use the
 		// deprecated constructor with STREAM_MUSIC.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			AudioAttributes audioAttrib = new AudioAttributes.Builder()
 					.setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
 					.setUsage(AudioAttributes.USAGE_GAME).build();
