@@ -157,12 +157,12 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
         }
     }
     private void DefineIds() {
-        main_linear = (LinearLayout) findViewById(R.id.main_linear);
-        chord1 = (Button) findViewById(R.id.chord1);
-        chord2 = (Button) findViewById(R.id.chord2);
-        chord3 = (Button) findViewById(R.id.chord3);
-        chord4 = (Button) findViewById(R.id.chord4);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+        main_linear = findViewById(R.id.main_linear);
+        chord1 = findViewById(R.id.chord1);
+        chord2 = findViewById(R.id.chord2);
+        chord3 = findViewById(R.id.chord3);
+        chord4 = findViewById(R.id.chord4);
+        radioGroup = findViewById(R.id.radioGroup1);
         // The detector only confirms single taps. The touch handling below reads raw MotionEvents
         // itself.
         gestureDetector = new GestureDetector(this, new SingleTapConfirm());

@@ -136,7 +136,7 @@ public class StartActivity extends Activity implements View.OnClickListener {
 	 *****************************************************************************************/
 	
 	private void SetupFacebookAds() {
-		adViewFacebook = (LinearLayout) findViewById(R.id.adViewFacebook);
+		adViewFacebook = findViewById(R.id.adViewFacebook);
 		BannerFacebook = new AdView(this, getResources().getString(R.string.fbBanner), AdSize.BANNER_HEIGHT_50);
 		adViewFacebook.addView(BannerFacebook);
 
@@ -309,16 +309,16 @@ public class StartActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void DefienIds() {
-		plane = (ImageView) findViewById(R.id.plane);
-		drum = (ImageView) findViewById(R.id.drum);
-		piano = (ImageView) findViewById(R.id.piano);
-		StartGame = (Button) findViewById(R.id.start);
-		loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
+		plane = findViewById(R.id.plane);
+		drum = findViewById(R.id.drum);
+		piano = findViewById(R.id.piano);
+		StartGame = findViewById(R.id.start);
+		loadingLayout = findViewById(R.id.loading_layout);
 
-		moreNmore = (Button) findViewById(R.id.moreNmore);
+		moreNmore = findViewById(R.id.moreNmore);
 
-		stick1 = (ImageView) findViewById(R.id.stick1);
-		stick2 = (ImageView) findViewById(R.id.stick2);
+		stick1 = findViewById(R.id.stick1);
+		stick2 = findViewById(R.id.stick2);
 
 		DrawScreen();
 	}
