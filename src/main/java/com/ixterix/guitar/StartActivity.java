@@ -347,9 +347,9 @@ public class StartActivity extends Activity implements View.OnClickListener {
 
 		// calculate Start Width and Height
 
-		FrameLayout.LayoutParams casParams = (FrameLayout.LayoutParams) StartGame.getLayoutParams();
+		FrameLayout.LayoutParams startParams = (FrameLayout.LayoutParams) StartGame.getLayoutParams();
 		// Start button is 150/720 of the screen width, for example 225 px at width 1080.
-		casParams.height = casParams.width = width * 150 / 720;
+		startParams.height = startParams.width = width * 150 / 720;
 
 		// calculate Plane Width and Height
 
