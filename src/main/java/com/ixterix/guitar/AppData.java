@@ -14,24 +14,24 @@ public class AppData {
 	 * Scales a length laid out for a 1280-px-wide screen to the current Width; at Width 1920, 640
 	 * becomes 960. A zero Width is reset to 1280 first.
 	 */
-	public float getSize(float integerValue) {
+	public float getSize(float length) {
 
 		if (Width == 0)
 			Width = 1280;
 
-		integerValue = integerValue * Width / 1280;
+		length = length * Width / 1280;
 
-		return integerValue;
+		return length;
 	}
 
 	/**
 	 * Same scaling as getSize, but in integer math, so the result is truncated: at Width 1000,
 	 * getWidth(5) gives 5000/1280 = 3.
 	 */
-	public int getWidth(int integerValue) {
+	public int getWidth(int length) {
 
-		integerValue = integerValue * Width / 1280;
+		length = length * Width / 1280;
 
-		return integerValue;
+		return length;
 	}
 }
