@@ -363,10 +363,10 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
             int y = (int) event.getRawY() - totalTopMargin;
             // Sliding across strings: play each chord whose row the finger enters
             for (int i = main_linear.getChildCount() - 1; i >= 0; --i) {
-                final View views = main_linear.getChildAt(i);
+                final View row = main_linear.getChildAt(i);
 
-                final Rect rect = new Rect(views.getLeft(), views.getTop(), views.getRight(),
-                        views.getBottom());
+                final Rect rect = new Rect(row.getLeft(), row.getTop(), row.getRight(),
+                        row.getBottom());
                 // A row matches when y lies strictly within ±22 scaled units of its centre.
                 // getWidth(720)*22/720 is 22 px at Width 1280, which gives a 44-px band.
                 if (((rect.exactCenterY() + (myData.getWidth(720) * 22) / 720) > y)
@@ -374,7 +374,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
 
                     // Re-entering the same row without touching another one does not replay it.
                     // Moving to a different row and back does replay it.
-                    if (views == chord1 && lastposition != 1) {
+                    if (row == chord1 && lastposition != 1) {
                         System.out.println("CLICKED :: :: " + 1);
                         lastposition = 1;
                         chord1.startAnimation(translateAnimation);
@@ -385,7 +385,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                         } else {
                             musicManager.track9();
                         }
-                    } else if (views == chord2 && lastposition != 2) {
+                    } else if (row == chord2 && lastposition != 2) {
                         System.out.println("CLICKED :: :: " + 2);
                         lastposition = 2;
                         chord2.startAnimation(translateAnimation);
@@ -396,7 +396,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                         } else {
                             musicManager.track10();
                         }
-                    } else if (views == chord3 && lastposition != 3) {
+                    } else if (row == chord3 && lastposition != 3) {
                         System.out.println("CLICKED :: :: " + 3);
                         lastposition = 3;
                         chord3.startAnimation(translateAnimation);
@@ -407,7 +407,7 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                         } else {
                             musicManager.track11();
                         }
-                    } else if (views == chord4 && lastposition != 4) {
+                    } else if (row == chord4 && lastposition != 4) {
                         System.out.println("CLICKED :: :: " + 4);
                         lastposition = 4;
                         chord4.startAnimation(translateAnimation);
