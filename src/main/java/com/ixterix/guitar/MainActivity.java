@@ -357,7 +357,6 @@ public class MainActivity extends Activity implements View.OnTouchListener, View
                     break;
             }
         } else if (event.getAction() != MotionEvent.ACTION_UP) {
-            event.getRawX();
             // Raw Y is in screen coordinates. It is shifted by totalTopMargin and then compared
             // with child bounds, which are relative to main_linear.
             int y = (int) event.getRawY() - totalTopMargin;
